@@ -157,7 +157,7 @@ public class CreateRoutine extends android.support.v7.app.c {
                 routine.setIcon(selectedColorPosition);
                 // The routine is stored in the database before it is sent back, so the caller gets
                 // the stored object.
-                routineDao.d(routine);
+                routineDao.insert(routine);
                 Intent resultIntent = getIntent();
                 resultIntent.putExtra("newRoutine", routine);  //pass back the new routine object
                 setResult(RESULT_OK, resultIntent);

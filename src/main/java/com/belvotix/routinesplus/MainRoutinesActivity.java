@@ -20,7 +20,7 @@ public class MainRoutinesActivity extends android.support.v7.app.c {
     private RoutineAdapter adapter;
     private SuperRecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
-    private com.d.a.b bus;
+    private com.squareup.otto.Bus bus;
     private View fabWrapper;
 
     private void setupSwipeGestures() {
@@ -91,7 +91,7 @@ public class MainRoutinesActivity extends android.support.v7.app.c {
                     int position = data.getIntExtra("editedRoutinePosition", 0);
                     // The position set here is the one passed in and returned by CreateRoutine,
                     // because the parcel does not keep it.
-                    updatedRoutine.setPosition(position);  //re-apply adapter position
+                    updatedRoutine.setStatus(position);  //re-apply adapter position
                     adapter.updateRoutine(updatedRoutine, position);
                     h.a(f.a((Context) this).a(R.string.toast_routine_updated)
                             .a(new ViewSlideCallback(fabWrapper)));  //notify the user
@@ -116,7 +116,7 @@ public class MainRoutinesActivity extends android.support.v7.app.c {
         bus = ((RoutinesApp) getApplication()).getBus();
         // The activity registers here and unregisters in onDestroy, so it gets bus events only
         // while it exists.
-        bus.a(this);
+        bus.register(this);
         //attach the RoutineAdapter
         DataSession dataSession = ((RoutinesApp) getApplication()).getDaoSession();
         adapter = new RoutineAdapter(this, bus, dataSession);
@@ -139,7 +139,7 @@ public class MainRoutinesActivity extends android.support.v7.app.c {
     @Override
     protected void onDestroy() {
         adapter.finishActionMode();
-        bus.b(this);
+        bus.unregister(this);
         super.onDestroy();
     }
 
@@ -154,7 +154,7 @@ public class MainRoutinesActivity extends android.support.v7.app.c {
      *
      * @param eventData the actual data
      */
-    @com.d.a.h
+    @com.squareup.otto.Subscribe
     public void routineEvent(final Routine eventData) {
         //check what operation is asked to be performed
         switch (eventData.getOperation()) {
@@ -167,13 +167,13 @@ public class MainRoutinesActivity extends android.support.v7.app.c {
                 break;
             case DELETE:
                 //display alert dialog
-                final com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.f.a(this)
+                final com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                         .a(R.string.delete_routine_dialog)
                         .b(R.string.dialog_yes_button)
                         .e(R.string.dialog_cancel_button)
-                        .a(new com.afollestad.materialdialogs.f.j() {
+                        .a(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b which) {
+                            public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                 //get the tasks after the routine is removed from db
                                 adapter.removeRoutine(eventData, eventData.getStatus());
                                 //show feedback toast

@@ -4,11 +4,11 @@ import android.app.Application;
 
 import com.belvotix.routinesplus.models.DaoSchema;
 import com.belvotix.routinesplus.models.DataSession;
-import com.d.a.b;
-import com.d.a.i;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
-import org.a.a.a.a;
-import org.a.a.d.g;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Simple custom application class
@@ -18,13 +18,13 @@ public class RoutinesApp extends Application {
     /**
      * The bus is static but is replaced on every application start.
      */
-    private static b bus;  //one for each application
+    private static Bus bus;  //one for each application
 
     public DataSession getDaoSession() {
         return daoSession;
     }
 
-    public b getBus() {
+    public Bus getBus() {
         return bus;
     }
 
@@ -32,12 +32,12 @@ public class RoutinesApp extends Application {
     public void onCreate() {
         super.onCreate();
         // This opens the writable database behind the DAO session that all activities share.
-        a db = new RoutinesDbHelper(this, "routinetasks.db").a();
+        Database db = new RoutinesDbHelper(this, "routinetasks.db").getWritableDb();
         daoSession = new DaoSchema(db).newSession();
-        // Passing i.b to the bus constructor sets which thread it runs on.
-        bus = new b(i.b); //one for all application
+        // Passing ThreadEnforcer.MAIN to the bus constructor sets which thread it runs on.
+        bus = new Bus(ThreadEnforcer.MAIN); //one for all application
         //turn on the greenDAO query builder flags
-        g.a = true;
-        g.b = true;
+        QueryBuilder.LOG_SQL = true;
+        QueryBuilder.LOG_VALUES = true;
     }
 }

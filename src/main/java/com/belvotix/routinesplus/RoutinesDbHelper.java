@@ -14,9 +14,9 @@ public class RoutinesDbHelper extends DaoSchema.OpenHelper {
     }
 
     @Override
-    public void a(org.a.a.a.a db, int oldVersion, int newVersion) {
+    public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
         // Logging happens after the base schema upgrade has run.
-        super.a(db, oldVersion, newVersion);
+        super.onUpgrade(db, oldVersion, newVersion);
         //don't forget to implement the upgrade code here to drop table and re-create them
 
         Log.d("DEBUG", "DB_OLD_VERSION : " + oldVersion + ", DB_NEW_VERSION : " + newVersion);

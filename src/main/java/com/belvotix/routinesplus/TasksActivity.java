@@ -26,7 +26,7 @@ import com.belvotix.routinesplus.models.Task;
 import com.belvotix.routinesplus.support.Flag;
 import com.belvotix.routinesplus.support.Placeholder;
 import com.c.a.f;
-import com.d.a.h;
+import com.squareup.otto.Subscribe;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 /**
@@ -35,7 +35,7 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 public class TasksActivity extends android.support.v7.app.c {
     private TaskAdapter adapter;
     private SuperRecyclerView recyclerView;
-    private com.d.a.b bus;
+    private com.squareup.otto.Bus bus;
     private View fabWrapper;
     /**
      * This is static, so the reset menu state carries over to the next routine opened.
@@ -102,7 +102,7 @@ public class TasksActivity extends android.support.v7.app.c {
      *
      * @param notifyUser the completion event
      */
-    @h
+    @Subscribe
     public void allTasksCompleted(Placeholder notifyUser) {
         com.c.a.h.a(f.a((Context) this)
                 .a(f.a.LENGTH_SHORT)
@@ -115,7 +115,7 @@ public class TasksActivity extends android.support.v7.app.c {
      *
      * @param showReset to enable or disable the reset button for user
      */
-    @h
+    @Subscribe
     public void getTasksManager(Flag showReset) {
         // The flag's value becomes resetHidden directly, so true hides the reset item.
         resetHidden = showReset.getValue();
@@ -141,7 +141,7 @@ public class TasksActivity extends android.support.v7.app.c {
         recyclerView.setLayoutManager(layoutManager);
         //attach the event bus to the activity
         bus = ((RoutinesApp) getApplication()).getBus();
-        bus.a(this);
+        bus.register(this);
 
         //get the tasks by their routine Id passed from the main activity
         DataSession dataSession = ((RoutinesApp) getApplication()).getDaoSession();
@@ -152,9 +152,9 @@ public class TasksActivity extends android.support.v7.app.c {
         long currentId = extras.getLong("currentRoutineId");
         // This looks the routine up by id; a missing routine leaves currentRoutine null, and
         // setTitle then fails.
-        Routine currentRoutine = routineDao.d()
-                .a(RoutineDao.Properties.idProperty.a(currentId))
-                .d();
+        Routine currentRoutine = routineDao.queryBuilder()
+                .where(RoutineDao.Properties.idProperty.eq(currentId))
+                .unique();
         //attach the TaskAdapter
         adapter = new TaskAdapter(this, currentRoutine, bus, dataSession);
         recyclerView.setAdapter(adapter);
@@ -166,7 +166,7 @@ public class TasksActivity extends android.support.v7.app.c {
         int iconColor = ColorUtils.paletteColor(adapter.getRoutineId());
         // The pressed and status bar color is the icon color at 80% brightness.
         int darkColor = ColorUtils.shade(iconColor, 0.8f);
-        com.getbase.floatingactionbutton.a newTaskFab = (com.getbase.floatingactionbutton.a) findViewById(R.id.new_task_button);
+        com.getbase.floatingactionbutton.FloatingActionButton newTaskFab = (com.getbase.floatingactionbutton.FloatingActionButton) findViewById(R.id.new_task_button);
         newTaskFab.setColorNormal(iconColor);
         newTaskFab.setColorPressed(darkColor);
         newTaskFab.setOnClickListener(new TasksActivity.FabNewTaskListener(iconColor, darkColor));
@@ -191,7 +191,7 @@ public class TasksActivity extends android.support.v7.app.c {
 
     @Override
     protected void onDestroy() {
-        bus.b(this);
+        bus.unregister(this);
         super.onDestroy();
     }
 
@@ -213,7 +213,7 @@ public class TasksActivity extends android.support.v7.app.c {
      *
      * @param eventTask to subscribe to this type of object
      */
-    @h
+    @Subscribe
     public void taskEvent(final Task eventTask) {
         //check what operation is asked to be performed
         switch (eventTask.getOperation()) {
@@ -247,7 +247,7 @@ public class TasksActivity extends android.support.v7.app.c {
 
         @Override
         public void onClick(View v) {
-            final com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.f.a(TasksActivity.this)
+            final com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(TasksActivity.this)
                     .g(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
                     .b(R.string.create_task_button_label)
                     .e(R.string.cancel)
@@ -255,15 +255,15 @@ public class TasksActivity extends android.support.v7.app.c {
                     .c(pressedColor)
                     .d(pressedColor)
                     .a(1, 255)
-                    .a("Add new task", "",
-                            new com.afollestad.materialdialogs.f.d() {
+                    .input("Add new task", "",
+                            new com.afollestad.materialdialogs.MaterialDialog.InputCallback() {
                                 @Override
-                                public void a(com.afollestad.materialdialogs.f dialog, CharSequence input) {
+                                public void onInput(com.afollestad.materialdialogs.MaterialDialog dialog, CharSequence input) {
                                 }
                             })
-                    .a(new com.afollestad.materialdialogs.f.j() {
+                    .a(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b which) {
+                        public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                             EditText dialogInput = dialog.g();
                             String taskTitle = dialogInput.getText().toString().trim();
                             if (!taskTitle.isEmpty()) {
@@ -275,7 +275,7 @@ public class TasksActivity extends android.support.v7.app.c {
                             }
                         }})
                     .b();
-            final View positiveAction = dialog.a(com.afollestad.materialdialogs.b.POSITIVE);
+            final View positiveAction = dialog.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE);
             // The create button stays off until the trimmed input has text, and the handler checks
             // for empty input again.
             positiveAction.setEnabled(false); // disabled by default

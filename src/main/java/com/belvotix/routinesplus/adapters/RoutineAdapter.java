@@ -28,7 +28,7 @@ import java.util.List;
 
 public class RoutineAdapter extends RecyclerView.Adapter {
 
-    private static com.d.a.b eventBus;
+    private static com.squareup.otto.Bus eventBus;
 
     private Activity activity;
     private RoutineDao routineDao;
@@ -37,12 +37,12 @@ public class RoutineAdapter extends RecyclerView.Adapter {
     private int selectedPosition;
     private ActionMode actionMode;
 
-    public RoutineAdapter(Activity activity, com.d.a.b eventBus, DataSession dataSession) {
+    public RoutineAdapter(Activity activity, com.squareup.otto.Bus eventBus, DataSession dataSession) {
         this.activity = activity;
         RoutineAdapter.eventBus = eventBus;
         this.routineDao = dataSession.getRoutineDao();
         this.taskDao = dataSession.getTaskDao();
-        this.routines = routineDao.d().a(RoutineDao.Properties.orderInListProperty).c();
+        this.routines = routineDao.queryBuilder().orderAsc(RoutineDao.Properties.orderInListProperty).list();
         finishActionMode();
     }
 
@@ -68,17 +68,17 @@ public class RoutineAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(routineTitle);
 
         // Get current routine
-        Routine routine = (Routine) this.routineDao.d()
-                                                   .a(RoutineDao.Properties.idProperty
-                                                           .a(routines.get(position).getId()))
-                                                   .d();
+        Routine routine = (Routine) this.routineDao.queryBuilder()
+                                                   .where(RoutineDao.Properties.idProperty
+                                                           .eq(routines.get(position).getId()))
+                                                   .unique();
 
-        long completedCount = this.taskDao.d()
-                                          .a(TaskDao.Properties.routineIdProperty
-                                                  .a(routine.getId()))
-                                          .a(TaskDao.Properties.checkedProperty.a(1))
-                                          .b()
-                                          .b();
+        long completedCount = this.taskDao.queryBuilder()
+                                          .where(TaskDao.Properties.routineIdProperty
+                                                  .eq(routine.getId()))
+                                          .where(TaskDao.Properties.checkedProperty.eq(1))
+                                          .buildCount()
+                                          .count();
 
         List<Task> tasks = routine.getTasks();
         Resources res = activity.getResources();
@@ -104,7 +104,7 @@ public class RoutineAdapter extends RecyclerView.Adapter {
 
     public void removeRoutine(Routine routine, int position) {
         //Remove routine from db
-        routineDao.e(routine);
+        routineDao.delete(routine);
 
         routines.remove(position);
         d(position);
@@ -120,7 +120,7 @@ public class RoutineAdapter extends RecyclerView.Adapter {
 
     public void updateRoutine(Routine routine, int position) {
 
-        this.routineDao.g(routine);
+        this.routineDao.update(routine);
 
         // Update current routine
         routines.get(position).setTitle(routine.getTitle());
@@ -220,7 +220,7 @@ public class RoutineAdapter extends RecyclerView.Adapter {
                     return false;
             }
 
-            eventBus.c(routine);
+            eventBus.post(routine);
             mode.finish();
             return true;
         }
@@ -238,7 +238,7 @@ public class RoutineAdapter extends RecyclerView.Adapter {
             routines.get(i).setOrderInList(i);
         }
 
-        this.routineDao.a(routines);
+        this.routineDao.updateInTx(routines);
         notifyDataSetChanged();
     }
 

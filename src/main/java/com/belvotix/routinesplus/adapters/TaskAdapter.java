@@ -41,13 +41,13 @@ public class TaskAdapter extends RecyclerView.Adapter {
     private TaskDao taskDao;
     private List<Task> tasks;
 
-    private static com.d.a.b eventBus;
+    private static com.squareup.otto.Bus eventBus;
     private static int selectedPosition;
 
     private Context context;
     private ActionMode actionMode;
 
-    public TaskAdapter(Activity activity, Routine routine, com.d.a.b eventBus,
+    public TaskAdapter(Activity activity, Routine routine, com.squareup.otto.Bus eventBus,
                        DataSession dataSession) {
         this.routine = routine;
         TaskAdapter.eventBus = eventBus;
@@ -77,7 +77,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
             }
         }
         if ((temp.size() == tasks.size())) {
-            eventBus.c(new Placeholder());
+            eventBus.post(new Placeholder());
         }
     }
 
@@ -101,7 +101,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
             task.setChecked(0);
         }
 
-        this.taskDao.a(tasks);
+        this.taskDao.updateInTx(tasks);
 
         notifyDataSetChanged();
 
@@ -119,7 +119,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
                                     task.setChecked(1);
                                 }
 
-                                taskDao.a(temp);
+                                taskDao.updateInTx(temp);
 
                                 notifyCompletionChanged();
 
@@ -182,13 +182,13 @@ public class TaskAdapter extends RecyclerView.Adapter {
 
         private void markCompleted(Task task) {
             task.setChecked(1);
-            taskDao.g(task);
+            taskDao.update(task);
             notifyCompletionChanged();
         }
 
         private void markPending(Task task) {
             task.setChecked(0);
-            taskDao.g(task);
+            taskDao.update(task);
             notifyCompletionChanged();
         }
 
@@ -214,7 +214,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
     }
 
     public void removeTask(Task task) {
-        taskDao.e(task);
+        taskDao.delete(task);
         this.tasks.remove(getSelectedPosition());
         d(getSelectedPosition());
         persistOrder();
@@ -224,7 +224,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         Task newTask = new Task();
         newTask.setTitle(task);
         newTask.setRoutineId(this.routine.getId());
-        this.taskDao.d(newTask);
+        this.taskDao.insert(newTask);
 
         this.tasks.add(0, newTask);
         persistOrder();
@@ -239,7 +239,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
     }
 
     public void updateTask(Task task) {
-        this.taskDao.g(task);
+        this.taskDao.update(task);
         c(getSelectedPosition());
         persistOrder();
     }
@@ -313,7 +313,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
             switch (item.getItemId()) {
                 case R.id.delete_item:
                     task.setOperation(Operation.DELETE);
-                    eventBus.c(task);
+                    eventBus.post(task);
                 break;
 
                 case R.id.edit_item:
@@ -344,7 +344,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
                                     tasks.get(getSelectedPosition()).setTitle(task.getTitle());
                                     task.setOperation(Operation.EDIT);
 
-                                    eventBus.c(task);
+                                    eventBus.post(task);
                                 }
                             })
                             .b();
@@ -392,13 +392,13 @@ public class TaskAdapter extends RecyclerView.Adapter {
             tasks.get(i).setOrderInList(i);
         }
 
-        this.taskDao.a(tasks);
+        this.taskDao.updateInTx(tasks);
 
         notifyDataSetChanged();
     }
 
     public void notifyCompletionChanged() {
-        eventBus.c(new Flag(!hasCompletedTasks()));
+        eventBus.post(new Flag(!hasCompletedTasks()));
     }
 
     public void finishActionMode() {

@@ -2,36 +2,36 @@ package com.belvotix.routinesplus.models;
 
 import java.util.Map;
 
-import org.a.a.a_2;
-import org.a.a.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
 
 /**
  * Owns one DAO per entity, each with a cloned identity scope.
  */
-public class DataSession extends c_2 {
-    private final org.a.a.c.a taskIdentityScope;
-    private final org.a.a.c.a routineIdentityScope;
+public class DataSession extends AbstractDaoSession {
+    private final org.greenrobot.greendao.internal.DaoConfig taskIdentityScope;
+    private final org.greenrobot.greendao.internal.DaoConfig routineIdentityScope;
     private final TaskDao taskDao;
     private final RoutineDao routineDao;
 
-    public DataSession(org.a.a.a.a db, org.a.a.b.d type, Map<Class<? extends a_2<?, ?>>, org.a.a.c.a> identityScopeMap) {
+    public DataSession(org.greenrobot.greendao.database.Database db, org.greenrobot.greendao.identityscope.IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig> identityScopeMap) {
         super(db);
 
         // Clones the schema's scope so this session caches entities independently; a DAO missing
         // from the map fails here.
-        taskIdentityScope = identityScopeMap.get(TaskDao.class).a();
-        taskIdentityScope.a(type);
+        taskIdentityScope = identityScopeMap.get(TaskDao.class).clone();
+        taskIdentityScope.initIdentityScope(type);
 
-        routineIdentityScope = identityScopeMap.get(RoutineDao.class).a();
-        routineIdentityScope.a(type);
+        routineIdentityScope = identityScopeMap.get(RoutineDao.class).clone();
+        routineIdentityScope.initIdentityScope(type);
 
         taskDao = new TaskDao(taskIdentityScope, this);
         routineDao = new RoutineDao(routineIdentityScope, this);
 
         // Maps entity classes to DAOs so entity-based operations on the session can find the right
         // DAO.
-        a(Task.class, taskDao);
-        a(Routine.class, routineDao);
+        registerDao(Task.class, taskDao);
+        registerDao(Routine.class, routineDao);
     }
 
     public TaskDao getTaskDao() {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import org.a.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 // * Entity mapped to table "routines".
 public class Routine implements Parcelable {
@@ -113,7 +113,7 @@ public class Routine implements Parcelable {
         // until tasks is reset.
         if (tasks == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             TaskDao targetDao = daoSession.getTaskDao();
             // Unboxes id, so a routine not yet inserted (null id) throws here.

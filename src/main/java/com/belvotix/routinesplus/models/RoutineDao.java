@@ -3,11 +3,11 @@ package com.belvotix.routinesplus.models;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.a.a.a_2;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 // * DAO for table "routines".
-public class RoutineDao extends a_2 {
+public class RoutineDao extends AbstractDao<Routine, Long> {
 
     /**
      * Must match the table name used in createTable's SQL.
@@ -20,31 +20,31 @@ public class RoutineDao extends a_2 {
      * by readRoutine.
      */
     public static class Properties {
-        public final static g idProperty = new g(0, Long.class, "id", true, "_id");
-        public final static g titleProperty = new g(1, String.class, "title", false, "TITLE");
-        public final static g iconProperty = new g(2, int.class, "icon", false, "ICON");
-        public final static g orderInListProperty = new g(3, int.class, "orderInList", false, "ORDER_IN_LIST");
+        public final static Property idProperty = new Property(0, Long.class, "id", true, "_id");
+        public final static Property titleProperty = new Property(1, String.class, "title", false, "TITLE");
+        public final static Property iconProperty = new Property(2, int.class, "icon", false, "ICON");
+        public final static Property orderInListProperty = new Property(3, int.class, "orderInList", false, "ORDER_IN_LIST");
     }
 
-    public RoutineDao(org.a.a.c.a config, DataSession daoSession) {
+    public RoutineDao(org.greenrobot.greendao.internal.DaoConfig config, DataSession daoSession) {
         super(config, daoSession);
         this.session = daoSession;
     }
 
     // Creates the underlying database table.
-    public static void createTable(org.a.a.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists false, calling this on an existing schema fails on the duplicate table
         // or index.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"routines\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"routines\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TITLE\" TEXT," + // 1: title
                 "\"ICON\" INTEGER NOT NULL ," + // 2: icon
                 "\"ORDER_IN_LIST\" INTEGER NOT NULL );"); // 3: orderInList
         // Add Indexes
-        db.a("CREATE INDEX " + constraint + "IDX_routines_TITLE ON \"routines\"" + " (\"TITLE\" ASC);");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_routines_TITLE ON \"routines\"" + " (\"TITLE\" ASC);");
         // Two indexes on the same column, one per sort direction.
-        db.a("CREATE INDEX " + constraint + "IDX_routines_TITLE_DESC ON \"routines\"" + " (\"TITLE\" DESC);");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_routines_TITLE_DESC ON \"routines\"" + " (\"TITLE\" DESC);");
     }
 
     /**
@@ -61,12 +61,12 @@ public class RoutineDao extends a_2 {
     }
 
     @Override
-    public Object a(Object entity) {
+    public Long getKey(Routine entity) {
         return keyOf((Routine) entity);
     }
 
     @Override
-    protected Object a(Object entity, long newId) {
+    protected Long updateKeyAfterInsert(Routine entity, long newId) {
         return assignKey((Routine) entity, newId);
     }
 
@@ -97,7 +97,7 @@ public class RoutineDao extends a_2 {
      * load its tasks.
      */
     protected final void attachRoutine(Routine entity) {
-        super.b((entity));
+        super.attachEntity((entity));
         entity.attachSession(session);
     }
 
@@ -105,20 +105,20 @@ public class RoutineDao extends a_2 {
      * Same binding order and null handling as the SQLiteStatement version; the two must stay in
      * sync.
      */
-    protected final void bindRoutineValues(org.a.a.a.c stmt, Routine entity) {
-        stmt.c();
+    protected final void bindRoutineValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Routine entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(2, title);
+            stmt.bindString(2, title);
         }
-        stmt.a(3, entity.getIcon());
-        stmt.a(4, entity.getOrderInList());
+        stmt.bindLong(3, entity.getIcon());
+        stmt.bindLong(4, entity.getOrderInList());
     }
 
     /**
@@ -143,27 +143,45 @@ public class RoutineDao extends a_2 {
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readLongKey(cursor, offset);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Routine readEntity(Cursor cursor, int offset) {
         return readRoutine(cursor, offset);
     }
 
     @Override
-    protected void a(org.a.a.a.c stmt, Object entity) {
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Routine entity) {
         bindRoutineValues(stmt, (Routine) entity);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Routine entity) {
         bindRoutineValues(stmt, (Routine) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Routine entity) {
         attachRoutine((Routine) entity);
+    }
+
+    @Override
+    protected void readEntity(Cursor cursor, Routine entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setIcon(cursor.getInt(offset + 2));
+        entity.setOrderInList(cursor.getInt(offset + 3));
+    }
+
+    @Override
+    protected boolean hasKey(Routine entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 }

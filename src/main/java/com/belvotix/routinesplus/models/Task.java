@@ -1,6 +1,6 @@
 package com.belvotix.routinesplus.models;
 
-import org.a.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 // * Entity mapped to table "tasks".
 public class Task {
@@ -97,11 +97,11 @@ public class Task {
         // cache.
         if (resolvedRoutineId == null || !resolvedRoutineId.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             RoutineDao targetDao = daoSession.getRoutineDao();
             // Looks up by key; the result can be null when no routine has that id.
-            Routine routineNew = (Routine) targetDao.c(__key);
+            Routine routineNew = (Routine) targetDao.load(__key);
             synchronized (this) {
                 routine = routineNew;
                 resolvedRoutineId = __key;

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.a.a.a_2;
-import org.a.a.d.f;
-import org.a.a.d.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "tasks"; each task belongs to a routine through ROUTINE_ID.
  */
-public class TaskDao extends a_2 {
+public class TaskDao extends AbstractDao<Task, Long> {
 
     public static final String TABLENAME = "tasks";
     private DataSession session;
@@ -21,36 +21,36 @@ public class TaskDao extends a_2 {
         /**
          * Ordinals match column positions and the offsets used in readTask.
          */
-        public final static org.a.a.g idProperty = new org.a.a.g(0, Long.class, "id", true, "_id");
-        public final static org.a.a.g titleProperty = new org.a.a.g(1, String.class, "title", false, "TITLE");
-        public final static org.a.a.g routineIdProperty = new org.a.a.g(2, long.class, "routineId", false, "ROUTINE_ID");
-        public final static org.a.a.g checkedProperty = new org.a.a.g(3, int.class, "checked", false, "CHECKED");
-        public final static org.a.a.g orderInListProperty = new org.a.a.g(4, int.class, "orderInList", false, "ORDER_IN_LIST");
+        public final static org.greenrobot.greendao.Property idProperty = new org.greenrobot.greendao.Property(0, Long.class, "id", true, "_id");
+        public final static org.greenrobot.greendao.Property titleProperty = new org.greenrobot.greendao.Property(1, String.class, "title", false, "TITLE");
+        public final static org.greenrobot.greendao.Property routineIdProperty = new org.greenrobot.greendao.Property(2, long.class, "routineId", false, "ROUTINE_ID");
+        public final static org.greenrobot.greendao.Property checkedProperty = new org.greenrobot.greendao.Property(3, int.class, "checked", false, "CHECKED");
+        public final static org.greenrobot.greendao.Property orderInListProperty = new org.greenrobot.greendao.Property(4, int.class, "orderInList", false, "ORDER_IN_LIST");
     }
 
     /**
      * Built once and reused; each caller takes its own copy so parameters don't clash between
      * threads.
      */
-    private f<Task> routineTasksQuery;
+    private Query<Task> routineTasksQuery;
 
-    public TaskDao(org.a.a.c.a config, DataSession daoSession) {
+    public TaskDao(org.greenrobot.greendao.internal.DaoConfig config, DataSession daoSession) {
         super(config, daoSession);
         this.session = daoSession;
     }
 
     // Creates the underlying database table.
-    public static void createTable(org.a.a.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"tasks\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"tasks\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TITLE\" TEXT," + // 1: title
                 "\"ROUTINE_ID\" INTEGER NOT NULL ," + // 2: routineId
                 "\"CHECKED\" INTEGER NOT NULL ," + // 3: checked
                 "\"ORDER_IN_LIST\" INTEGER NOT NULL );"); // 4: orderInList
         // Add Indexes
-        db.a("CREATE INDEX " + constraint + "IDX_tasks_TITLE ON \"tasks\"" + " (\"TITLE\" ASC);");
-        db.a("CREATE INDEX " + constraint + "IDX_tasks_TITLE_DESC ON \"tasks\"" + " (\"TITLE\" DESC);");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_tasks_TITLE ON \"tasks\"" + " (\"TITLE\" ASC);");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_tasks_TITLE_DESC ON \"tasks\"" + " (\"TITLE\" DESC);");
     }
 
     public Long readLongKey(Cursor cursor, int offset) {
@@ -64,12 +64,12 @@ public class TaskDao extends a_2 {
     }
 
     @Override
-    public Object a(Object entity) {
+    public Long getKey(Task entity) {
         return keyOf((Task) entity);
     }
 
     @Override
-    protected Object a(Object entity, long newId) {
+    protected Long updateKeyAfterInsert(Task entity, long newId) {
         return assignKey((Task) entity, newId);
     }
 
@@ -81,17 +81,17 @@ public class TaskDao extends a_2 {
         // Locks only the lazy construction, so concurrent first calls create the query once.
         synchronized (this) {
             if (routineTasksQuery == null) {
-                g<Task> queryBuilder = d();
+                QueryBuilder<Task> queryBuilder = queryBuilder();
                 // The null placeholder is replaced per call with routineId at parameter index 0.
-                queryBuilder.a(Properties.routineIdProperty.a(null));
-                queryBuilder.a("T.'ORDER_IN_LIST' ASC");
-                routineTasksQuery = queryBuilder.a();
+                queryBuilder.where(Properties.routineIdProperty.eq(null));
+                queryBuilder.orderRaw("T.'ORDER_IN_LIST' ASC");
+                routineTasksQuery = queryBuilder.build();
             }
         }
         // Works on a per-call copy so setting the parameter does not affect other callers.
-        f<Task> query = routineTasksQuery.b();
-        query.c(0, routineId);
-        return query.c();
+        Query<Task> query = routineTasksQuery.forCurrentThread();
+        query.setParameter(0, routineId);
+        return query.list();
     }
 
     protected final void bindTaskValues(SQLiteStatement stmt, Task entity) {
@@ -116,7 +116,7 @@ public class TaskDao extends a_2 {
     }
 
     protected final void attachTask(Task entity) {
-        super.b((entity));
+        super.attachEntity((entity));
         entity.attachSession(session);
     }
 
@@ -124,21 +124,21 @@ public class TaskDao extends a_2 {
      * Must bind in the same order as the SQLiteStatement overload: id, title, routineId, checked,
      * orderInList.
      */
-    protected final void bindTaskValues(org.a.a.a.c stmt, Task entity) {
-        stmt.c();
+    protected final void bindTaskValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Task entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(2, title);
+            stmt.bindString(2, title);
         }
-        stmt.a(3, entity.getRoutineId());
-        stmt.a(4, entity.getChecked());
-        stmt.a(5, entity.getOrderInList());
+        stmt.bindLong(3, entity.getRoutineId());
+        stmt.bindLong(4, entity.getChecked());
+        stmt.bindLong(5, entity.getOrderInList());
 
     }
 
@@ -162,28 +162,46 @@ public class TaskDao extends a_2 {
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readLongKey(cursor, offset);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Task readEntity(Cursor cursor, int offset) {
         return readTask(cursor, offset);
     }
 
     @Override
-    protected void a(org.a.a.a.c stmt, Object entity) {
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Task entity) {
         bindTaskValues(stmt, (Task) entity);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Task entity) {
         bindTaskValues(stmt, (Task) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Task entity) {
         attachTask((Task) entity);
     }
 
+    @Override
+    protected void readEntity(Cursor cursor, Task entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setRoutineId(cursor.getLong(offset + 2));
+        entity.setChecked(cursor.getInt(offset + 3));
+        entity.setOrderInList(cursor.getInt(offset + 4));
+    }
+
+    @Override
+    protected boolean hasKey(Task entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
 }
