@@ -30,7 +30,7 @@ public class MaterialDialog extends Dialog {
         }
         positiveButton = new Button(builder.context);
         positiveButton.setText(builder.positiveTextId);
-        positiveButton.setTextColor(builder.positiveColor);
+        positiveButton.setTextColor(buttonColors(builder.positiveColor));
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,7 +45,7 @@ public class MaterialDialog extends Dialog {
         });
         Button negativeButton = new Button(builder.context);
         negativeButton.setText(builder.negativeTextId);
-        negativeButton.setTextColor(builder.negativeColor);
+        negativeButton.setTextColor(buttonColors(builder.negativeColor));
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,6 +82,12 @@ public class MaterialDialog extends Dialog {
         buttons.addView(positiveButton);
         layout.addView(buttons);
         setContentView(layout);
+    }
+
+    /** The button's colour, greyed while it is disabled. */
+    private static ColorStateList buttonColors(int color) {
+        return new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {}},
+                new int[]{0x61000000, color});
     }
 
     public View getActionButton(DialogAction which) {

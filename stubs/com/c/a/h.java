@@ -24,9 +24,14 @@ public class h {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         content.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        if (bar.eventListener != null) {
-            bar.eventListener.a(bar);
-        }
+        bar.post(new Runnable() {
+            @Override
+            public void run() {
+                if (bar.eventListener != null) {
+                    bar.eventListener.a(bar);  //once it is laid out, so that it has its height
+                }
+            }
+        });
         bar.postDelayed(new Runnable() {
             @Override
             public void run() {
