@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ShapeDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +23,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belvotix.routinesplus.adapters.RoutineAdapter;
 import com.belvotix.routinesplus.models.Routine;
-
-import android.support.v7.widget.RecyclerView;
+import com.belvotix.routinesplus.models.RoutineDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +85,7 @@ public class RoutineListTest extends TestSupport {
 
         assertEquals("Evening", text(items(list, R.id.routines_recycler_view).getChildAt(0), R.id.routine_title));
         assertEquals("Evening", stored().getRoutineDao().queryBuilder()
-                .where(com.belvotix.routinesplus.models.RoutineDao.Properties.orderInListProperty.eq(0)).unique().getTitle());
+                .where(RoutineDao.Properties.orderInListProperty.eq(0)).unique().getTitle());
         assertEquals(1, stored().getRoutineDao().load(morning.getId()).getOrderInList());
         assertEquals("Routine created", barText(list));
     }
