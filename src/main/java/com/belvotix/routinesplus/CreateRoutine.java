@@ -21,10 +21,10 @@ public class CreateRoutine extends android.support.v7.app.c {
 
     private RoutineDao routineDao;
     /**
-     * This is static, so it outlives the activity, and a later launch starts from the last
-     * selection unless a save path resets it to 0.
+     * The palette position picked on this screen; onSaveInstanceState keeps it over a
+     * configuration change, and each launch starts from the default.
      */
-    private static int selectedColorPosition = 0;  //default position in the palette
+    private int selectedColorPosition = 0;  //default position in the palette
 
     /**
      * Simply changes the color of the default button circle with the selected color
@@ -161,8 +161,7 @@ public class CreateRoutine extends android.support.v7.app.c {
                 Intent resultIntent = getIntent();
                 resultIntent.putExtra("newRoutine", routine);  //pass back the new routine object
                 setResult(RESULT_OK, resultIntent);
-                // This resets the static selection so the next new routine starts at the default
-                // color.
+                // This resets the selection to the default color.
                 selectedColorPosition = 0;  //reset default color position
                 finish();
             }
@@ -197,8 +196,7 @@ public class CreateRoutine extends android.support.v7.app.c {
                     // This passes back only the changed copy; saving it is up to the receiver.
                     resultIntent.putExtra("updatedRoutine", routine);  //pass back the updated routine object
                     resultIntent.putExtra("editedRoutinePosition", position);  //pass back the position of routine
-                    // The static selection is reset here too, so the next screen does not inherit
-                    // this color.
+                    // The selection is reset here too.
                     selectedColorPosition = 0;
                     setResult(RESULT_OK, resultIntent);
                     finish();

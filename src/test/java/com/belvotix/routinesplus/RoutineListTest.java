@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ShapeDrawable;
@@ -123,6 +124,20 @@ public class RoutineListTest extends TestSupport {
         ((EditText) create.findViewById(R.id.routine_title_input)).setText("Evening");
         create.findViewById(R.id.create_routine_button).performClick();
         assertEquals(4, stored().getRoutineDao().queryBuilder().unique().getIcon());
+    }
+
+    @Test
+    public void aColourLeftUnsavedIsNotGivenToTheNextRoutine() {
+        Activity left = Robolectric.buildActivity(CreateRoutine.class).setup().get();
+        left.findViewById(R.id.select_color).performClick();
+        IntentForResult request = shadowOf(left).getNextStartedActivityForResult();
+        shadowOf(left).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("colorPosition", 4));
+        left.onBackPressed();
+
+        Activity create = Robolectric.buildActivity(CreateRoutine.class).setup().get();
+        ((EditText) create.findViewById(R.id.routine_title_input)).setText("Evening");
+        create.findViewById(R.id.create_routine_button).performClick();
+        assertEquals(0, stored().getRoutineDao().queryBuilder().unique().getIcon());
     }
 
     @Test
