@@ -161,8 +161,6 @@ public class CreateRoutine extends android.support.v7.app.c {
                 Intent resultIntent = getIntent();
                 resultIntent.putExtra("newRoutine", routine);  //pass back the new routine object
                 setResult(RESULT_OK, resultIntent);
-                // This resets the selection to the default color.
-                selectedColorPosition = 0;  //reset default color position
                 finish();
             }
         }
@@ -196,8 +194,6 @@ public class CreateRoutine extends android.support.v7.app.c {
                     // This passes back only the changed copy; saving it is up to the receiver.
                     resultIntent.putExtra("updatedRoutine", routine);  //pass back the updated routine object
                     resultIntent.putExtra("editedRoutinePosition", position);  //pass back the position of routine
-                    // The selection is reset here too.
-                    selectedColorPosition = 0;
                     setResult(RESULT_OK, resultIntent);
                     finish();
                 }
