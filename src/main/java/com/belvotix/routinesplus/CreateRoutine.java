@@ -22,7 +22,7 @@ public class CreateRoutine extends android.support.v7.app.c {
     private RoutineDao routineDao;
     /**
      * The palette position picked on this screen; onSaveInstanceState keeps it over a
-     * configuration change, and each launch starts from the default.
+     * configuration change, and each launch starts from the default or the edited routine's icon.
      */
     private int selectedColorPosition = 0;  //default position in the palette
 
