@@ -1,6 +1,5 @@
 package com.belvotix.routinesplus;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -12,8 +11,8 @@ import com.belvotix.routinesplus.adapters.RoutineAdapter;
 import com.belvotix.routinesplus.adapters.SwipeTouchHelper;
 import com.belvotix.routinesplus.models.DataSession;
 import com.belvotix.routinesplus.models.Routine;
-import com.c.a.f;
-import com.c.a.h;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.SnackbarManager;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 public class MainRoutinesActivity extends android.support.v7.app.c {
@@ -80,8 +79,8 @@ public class MainRoutinesActivity extends android.support.v7.app.c {
                     layoutManager.e(0);  //move scroll to top on new routine being added
                     Routine newRoutine = data.getParcelableExtra("newRoutine");
                     adapter.addRoutine(newRoutine);
-                    h.a(f.a((Context) this).a(f.a.LENGTH_SHORT).a(R.string.toast_routine_created)
-                            .a(new ViewSlideCallback(fabWrapper)));  //notify the user
+                    SnackbarManager.show(Snackbar.with(this).duration(Snackbar.SnackbarDuration.LENGTH_SHORT).text(R.string.toast_routine_created)
+                            .eventListener(new ViewSlideCallback(fabWrapper)));  //notify the user
                 }
                 break;
             // 44 matches the request code sent from routineEvent for EDIT.
@@ -93,8 +92,8 @@ public class MainRoutinesActivity extends android.support.v7.app.c {
                     // because the parcel does not keep it.
                     updatedRoutine.setStatus(position);  //re-apply adapter position
                     adapter.updateRoutine(updatedRoutine, position);
-                    h.a(f.a((Context) this).a(R.string.toast_routine_updated)
-                            .a(new ViewSlideCallback(fabWrapper)));  //notify the user
+                    SnackbarManager.show(Snackbar.with(this).text(R.string.toast_routine_updated)
+                            .eventListener(new ViewSlideCallback(fabWrapper)));  //notify the user
                 }
                 break;
         }
@@ -180,8 +179,8 @@ public class MainRoutinesActivity extends android.support.v7.app.c {
                                 String routineTitle = eventData.getTitle();
                                 int totalTasks = eventData.getTasks().size();
                                 String tasks = getResources().getQuantityString(R.plurals.plural_tasks, totalTasks, totalTasks);
-                                h.a(f.a((Context) MainRoutinesActivity.this).a(MainRoutinesActivity.this.getString(R.string.toast_routine_deleted, routineTitle, tasks))
-                                        .a(new ViewSlideCallback(fabWrapper)));
+                                SnackbarManager.show(Snackbar.with(MainRoutinesActivity.this).text(MainRoutinesActivity.this.getString(R.string.toast_routine_deleted, routineTitle, tasks))
+                                        .eventListener(new ViewSlideCallback(fabWrapper)));
                             }
                         })
                         .b();

@@ -1,6 +1,5 @@
 package com.belvotix.routinesplus;
 
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,7 +24,7 @@ import com.belvotix.routinesplus.models.RoutineDao;
 import com.belvotix.routinesplus.models.Task;
 import com.belvotix.routinesplus.support.Flag;
 import com.belvotix.routinesplus.support.Placeholder;
-import com.c.a.f;
+import com.nispok.snackbar.Snackbar;
 import com.squareup.otto.Subscribe;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
@@ -104,10 +103,10 @@ public class TasksActivity extends android.support.v7.app.c {
      */
     @Subscribe
     public void allTasksCompleted(Placeholder notifyUser) {
-        com.c.a.h.a(f.a((Context) this)
-                .a(f.a.LENGTH_SHORT)
-                .a(R.string.all_tasks_completed)
-                .a(new ViewSlideCallback(fabWrapper)));
+        com.nispok.snackbar.SnackbarManager.show(Snackbar.with(this)
+                .duration(Snackbar.SnackbarDuration.LENGTH_SHORT)
+                .text(R.string.all_tasks_completed)
+                .eventListener(new ViewSlideCallback(fabWrapper)));
     }
 
     /**
@@ -219,16 +218,16 @@ public class TasksActivity extends android.support.v7.app.c {
         switch (eventTask.getOperation()) {
             case EDIT:
                 adapter.updateTask(eventTask);
-                com.c.a.h.a(f.a((Context) this).a(f.a.LENGTH_SHORT).a(R.string.toast_task_edited)
-                        .a(new ViewSlideCallback(fabWrapper)));
+                com.nispok.snackbar.SnackbarManager.show(Snackbar.with(this).duration(Snackbar.SnackbarDuration.LENGTH_SHORT).text(R.string.toast_task_edited)
+                        .eventListener(new ViewSlideCallback(fabWrapper)));
                 break;
             case DELETE:
                 adapter.removeTask(eventTask);
                 // Removing a task can change whether all the rest are done, so completion is
                 // checked again.
                 adapter.notifyCompletionChanged();
-                com.c.a.h.a(f.a((Context) this).a(R.string.toast_task_deleted)
-                        .a(new ViewSlideCallback(fabWrapper)));
+                com.nispok.snackbar.SnackbarManager.show(Snackbar.with(this).text(R.string.toast_task_deleted)
+                        .eventListener(new ViewSlideCallback(fabWrapper)));
                 break;
         }
     }
@@ -268,10 +267,10 @@ public class TasksActivity extends android.support.v7.app.c {
                             String taskTitle = dialogInput.getText().toString().trim();
                             if (!taskTitle.isEmpty()) {
                                 adapter.addTask(taskTitle);
-                                com.c.a.h.a(f.a((Context) TasksActivity.this)
-                                        .a(f.a.LENGTH_SHORT)
-                                        .a(R.string.toast_task_created)
-                                        .a(new ViewSlideCallback(fabWrapper)));
+                                com.nispok.snackbar.SnackbarManager.show(Snackbar.with(TasksActivity.this)
+                                        .duration(Snackbar.SnackbarDuration.LENGTH_SHORT)
+                                        .text(R.string.toast_task_created)
+                                        .eventListener(new ViewSlideCallback(fabWrapper)));
                             }
                         }})
                     .b();

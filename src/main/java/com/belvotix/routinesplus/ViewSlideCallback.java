@@ -2,13 +2,13 @@ package com.belvotix.routinesplus;
 
 import android.view.View;
 
-import com.c.a.f;
+import com.nispok.snackbar.Snackbar;
 
 /**
  * Simple toast callback listener to slide view whenever a toast message is being displayed
  * above it
  */
-public class ViewSlideCallback implements com.c.a.c.c {
+public class ViewSlideCallback implements com.nispok.snackbar.listeners.EventListener {
     private final View anchorView;
 
     public ViewSlideCallback(View anchorView) {
@@ -16,7 +16,7 @@ public class ViewSlideCallback implements com.c.a.c.c {
     }
 
     @Override
-    public void a(f toast) {
+    public void onShow(Snackbar toast) {
         //slide the anchor view up by the toast height
         anchorView.animate()
                 .translationY(-toast.getHeight())
@@ -24,15 +24,15 @@ public class ViewSlideCallback implements com.c.a.c.c {
     }
 
     @Override
-    public void b(f toast) {
+    public void onShowByReplace(Snackbar toast) {
     }
 
     @Override
-    public void c(f toast) {
+    public void onShown(Snackbar toast) {
     }
 
     @Override
-    public void d(f toast) {
+    public void onDismiss(Snackbar toast) {
         //move the anchorView back to its original Y position
         anchorView.animate()
                 .translationY(0)
@@ -40,10 +40,10 @@ public class ViewSlideCallback implements com.c.a.c.c {
     }
 
     @Override
-    public void e(f toast) {
+    public void onDismissByReplace(Snackbar toast) {
     }
 
     @Override
-    public void f(f toast) {
+    public void onDismissed(Snackbar toast) {
     }
 }

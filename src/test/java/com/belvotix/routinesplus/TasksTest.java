@@ -164,7 +164,7 @@ public class TasksTest extends TestSupport {
         assertFalse(resetShown(tasks));
         assertEquals("Tasks reset", barText(tasks));
 
-        ((ViewGroup) barView(tasks)).getChildAt(1).performClick();
+        barView(tasks).findViewById(com.nispok.snackbar.R.id.sb__action).performClick();
         idle();
         assertEquals(1, storedTasks(morning).get(0).getChecked());
         assertEquals(0, storedTasks(morning).get(1).getChecked());

@@ -92,13 +92,13 @@ abstract class TestSupport {
     /** The text of the message bar shown at the bottom of the activity, or null. */
     static String barText(Activity activity) {
         View bar = barView(activity);
-        return bar == null ? null : ((TextView) ((ViewGroup) bar).getChildAt(0)).getText().toString();
+        return bar == null ? null : text(bar, com.nispok.snackbar.R.id.sb__text);
     }
 
     static View barView(Activity activity) {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         View last = content.getChildAt(content.getChildCount() - 1);
-        return last instanceof com.c.a.f ? last : null;
+        return last instanceof com.nispok.snackbar.Snackbar ? last : null;
     }
 
     /** Clicks the item with that id in the contextual action bar. */

@@ -28,8 +28,8 @@ import com.belvotix.routinesplus.models.Task;
 import com.belvotix.routinesplus.models.TaskDao;
 import com.belvotix.routinesplus.support.Flag;
 import com.belvotix.routinesplus.support.Placeholder;
-import com.c.a.f;
-import com.c.a.h;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.SnackbarManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,16 +105,16 @@ public class TaskAdapter extends RecyclerView.Adapter {
 
         notifyDataSetChanged();
 
-        final f notification = f
-                .a(this.context)
-                .a(R.string.toast_tasks_reset)
-                .c(ColorUtils.paletteColor(getRoutineId()))
-                .b(R.string.undo_reset)
-                .a(new ViewSlideCallback(fabWrapper))
-                .a(
-                        new com.c.a.c.a() {
+        final Snackbar notification = Snackbar
+                .with(this.context)
+                .text(R.string.toast_tasks_reset)
+                .color(ColorUtils.paletteColor(getRoutineId()))
+                .actionLabel(R.string.undo_reset)
+                .eventListener(new ViewSlideCallback(fabWrapper))
+                .actionListener(
+                        new com.nispok.snackbar.listeners.ActionClickListener() {
                             @Override
-                            public void a(f f) {
+                            public void onActionClicked(Snackbar snackbar) {
                                 for (Task task : temp) {
                                     task.setChecked(1);
                                 }
@@ -128,7 +128,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
                         }
                 );
 
-        h.a(notification, activity);
+        SnackbarManager.show(notification, activity);
     }
 
     @Override
