@@ -34,7 +34,7 @@ public class CreateRoutine extends android.support.v7.app.c {
     private void showSelectedColor(int selectedColor) {
         //use the default_button_circle as a background for the drawable
         Button selectColorButton = (Button) findViewById(R.id.select_color);
-        Drawable colorSwatch = android.support.v4.a.a_2.a(this, R.drawable.default_button_circle);
+        Drawable colorSwatch = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.default_button_circle);
         colorSwatch.setColorFilter(selectedColor, PorterDuff.Mode.SRC_ATOP);
         selectColorButton.setCompoundDrawablesWithIntrinsicBounds(colorSwatch, null, null, null);
     }

@@ -3,7 +3,7 @@ package com.belvotix.routinesplus;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.NavUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -123,8 +123,8 @@ public class TasksActivity extends android.support.v7.app.c {
 
     @Override
     public void onBackPressed() {
-        // This calls t.a with the activity before the normal back handling.
-        t.a(this);
+        // Back goes up to the routine list, which is rebuilt with fresh counts.
+        NavUtils.navigateUpFromSameTask(this);
         super.onBackPressed();
     }
 

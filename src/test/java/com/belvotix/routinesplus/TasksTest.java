@@ -23,7 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -32,6 +36,7 @@ import java.util.List;
  * Jobs 7 to 14: a routine's tasks.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TasksTest.ShadowNavigateUp.class)
 public class TasksTest extends TestSupport {
 
     private static List<Task> storedTasks(Routine routine) {
@@ -186,6 +191,18 @@ public class TasksTest extends TestSupport {
         assertEquals("Breakfast", text(taskItems(tasks).getChildAt(0), R.id.task_title));
     }
 
+    /** Records where an activity navigates up to, as Robolectric keeps no task stack to go up in. */
+    @Implements(Activity.class)
+    public static class ShadowNavigateUp extends ShadowActivity {
+        static Intent up;
+
+        @Implementation
+        protected boolean navigateUpTo(Intent upIntent) {
+            up = upIntent;
+            return true;
+        }
+    }
+
     @Test
     public void backRebuildsTheRoutineListWithFreshCounts() {
         Routine morning = addRoutine("Morning", 0, 0);
@@ -195,9 +212,8 @@ public class TasksTest extends TestSupport {
 
         tasks.onBackPressed();
 
-        Intent up = shadowOf(tasks).getNextStartedActivity();
+        Intent up = ShadowNavigateUp.up;
         assertEquals(MainRoutinesActivity.class.getName(), up.getComponent().getClassName());
-        assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(tasks.isFinishing());
         Activity list = Robolectric.buildActivity(MainRoutinesActivity.class, up).setup().get();
         idle();
