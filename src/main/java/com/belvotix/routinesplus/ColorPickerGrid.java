@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
  * where colorPosition is the position in the palette used in this class.
  * Use the ColorUtils to retrieve the actual color back.
  */
-public class ColorPickerGrid extends android.support.v7.app.c {
+public class ColorPickerGrid extends android.support.v7.app.AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

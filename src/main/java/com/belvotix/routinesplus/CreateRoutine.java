@@ -17,7 +17,7 @@ import com.belvotix.routinesplus.models.RoutineDao;
 /**
  * Create or edit a Routine via this view
  */
-public class CreateRoutine extends android.support.v7.app.c {
+public class CreateRoutine extends android.support.v7.app.AppCompatActivity {
 
     private RoutineDao routineDao;
     /**

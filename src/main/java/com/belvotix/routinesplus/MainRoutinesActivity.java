@@ -15,7 +15,7 @@ import com.nispok.snackbar.Snackbar;
 import com.nispok.snackbar.SnackbarManager;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-public class MainRoutinesActivity extends android.support.v7.app.c {
+public class MainRoutinesActivity extends android.support.v7.app.AppCompatActivity {
     private RoutineAdapter adapter;
     private SuperRecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;

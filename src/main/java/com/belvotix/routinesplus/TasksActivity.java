@@ -31,7 +31,7 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 /**
  * Display current routine tasks via another recycle view cardView
  */
-public class TasksActivity extends android.support.v7.app.c {
+public class TasksActivity extends android.support.v7.app.AppCompatActivity {
     private TaskAdapter adapter;
     private SuperRecyclerView recyclerView;
     private com.squareup.otto.Bus bus;
@@ -42,7 +42,7 @@ public class TasksActivity extends android.support.v7.app.c {
     private static boolean resetHidden = true;  //to determine if reset menu item should be shown
 
     private void applyThemeColors(int primaryColor, int darkPrimaryColor) {
-        g().a(new ColorDrawable(primaryColor));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(primaryColor));
         // Status bar colors can only be set from API 21 up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();

@@ -58,7 +58,7 @@ public class RoutineListTest extends TestSupport {
         Activity activity = startList();
 
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("routinetasks.db").exists());
-        assertEquals("Routines", activity.getActionBar().getTitle().toString());
+        assertEquals("Routines", ((android.support.v7.app.AppCompatActivity) activity).getSupportActionBar().getTitle().toString());
         ViewGroup items = items(activity, R.id.routines_recycler_view);
         assertEquals(2, items.getChildCount());
         assertEquals("Morning", text(items.getChildAt(0), R.id.routine_title));

@@ -32,7 +32,7 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        System.out.println("== " + activity.getActionBar().getTitle());
+        System.out.println("== " + ((android.support.v7.app.AppCompatActivity) activity).getSupportActionBar().getTitle());
         ViewGroup list = (ViewGroup) activity.findViewById(R.id.routines_recycler_view);
         ViewGroup items = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
         for (int i = 0; i < items.getChildCount(); i++) {
