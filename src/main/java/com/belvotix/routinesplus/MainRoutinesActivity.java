@@ -167,10 +167,10 @@ public class MainRoutinesActivity extends android.support.v7.app.AppCompatActivi
             case DELETE:
                 //display alert dialog
                 final com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                        .a(R.string.delete_routine_dialog)
-                        .b(R.string.dialog_yes_button)
-                        .e(R.string.dialog_cancel_button)
-                        .a(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                        .content(R.string.delete_routine_dialog)
+                        .positiveText(R.string.dialog_yes_button)
+                        .negativeText(R.string.dialog_cancel_button)
+                        .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                 //get the tasks after the routine is removed from db
@@ -183,7 +183,7 @@ public class MainRoutinesActivity extends android.support.v7.app.AppCompatActivi
                                         .eventListener(new ViewSlideCallback(fabWrapper)));
                             }
                         })
-                        .b();
+                        .build();
                 // Showing a dialog on a finishing activity would throw, so it is skipped.
                 if (!isFinishing()) {
                     dialog.show();

@@ -247,23 +247,23 @@ public class TasksActivity extends android.support.v7.app.AppCompatActivity {
         @Override
         public void onClick(View v) {
             final com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(TasksActivity.this)
-                    .g(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                    .b(R.string.create_task_button_label)
-                    .e(R.string.cancel)
-                    .f(normalColor)
-                    .c(pressedColor)
-                    .d(pressedColor)
-                    .a(1, 255)
+                    .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                    .positiveText(R.string.create_task_button_label)
+                    .negativeText(R.string.cancel)
+                    .widgetColor(normalColor)
+                    .positiveColor(pressedColor)
+                    .negativeColor(pressedColor)
+                    .inputRange(1, 255)
                     .input("Add new task", "",
                             new com.afollestad.materialdialogs.MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(com.afollestad.materialdialogs.MaterialDialog dialog, CharSequence input) {
                                 }
                             })
-                    .a(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                    .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
-                            EditText dialogInput = dialog.g();
+                            EditText dialogInput = dialog.getInputEditText();
                             String taskTitle = dialogInput.getText().toString().trim();
                             if (!taskTitle.isEmpty()) {
                                 adapter.addTask(taskTitle);
@@ -273,12 +273,12 @@ public class TasksActivity extends android.support.v7.app.AppCompatActivity {
                                         .eventListener(new ViewSlideCallback(fabWrapper)));
                             }
                         }})
-                    .b();
+                    .build();
             final View positiveAction = dialog.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE);
             // The create button stays off until the trimmed input has text, and the handler checks
             // for empty input again.
             positiveAction.setEnabled(false); // disabled by default
-            dialog.g().addTextChangedListener(new TextWatcher() {
+            dialog.getInputEditText().addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count,
                                               int after) {

@@ -82,9 +82,9 @@ public class TasksTest extends TestSupport {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         View createButton = dialog.getActionButton(DialogAction.POSITIVE);
         assertFalse(createButton.isEnabled());
-        dialog.g().setText("   ");
+        dialog.getInputEditText().setText("   ");
         assertFalse(createButton.isEnabled());
-        dialog.g().setText("Stretch");
+        dialog.getInputEditText().setText("Stretch");
         createButton.performClick();
         idle();
 
@@ -129,8 +129,8 @@ public class TasksTest extends TestSupport {
         taskItems(tasks).getChildAt(1).performLongClick();
         clickAction(tasks, R.id.edit_item);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Shower", dialog.g().getText().toString());
-        dialog.g().setText("Bath");
+        assertEquals("Shower", dialog.getInputEditText().getText().toString());
+        dialog.getInputEditText().setText("Bath");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         idle();
 

@@ -321,25 +321,25 @@ public class TaskAdapter extends RecyclerView.Adapter {
                     final int primaryColor = ColorUtils.shade(color, 0.8f);
 
                     MaterialDialog d = new MaterialDialog.Builder(context)
-                            .g(InputType.TYPE_CLASS_TEXT
+                            .inputType(InputType.TYPE_CLASS_TEXT
                                     | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                            .b(R.string.create_task_button_label)
-                            .e(R.string.cancel)
-                            .f(color)
-                            .c(primaryColor)
-                            .d(primaryColor)
-                            .a(1, 255)
+                            .positiveText(R.string.create_task_button_label)
+                            .negativeText(R.string.cancel)
+                            .widgetColor(color)
+                            .positiveColor(primaryColor)
+                            .negativeColor(primaryColor)
+                            .inputRange(1, 255)
                             .input("Task name", task.getTitle(), new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
                                     // Do nothing; the value is read when the positive button is clicked
                                 }
                             })
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
 
-                                    String title = dialog.g().getText().toString().trim();
+                                    String title = dialog.getInputEditText().getText().toString().trim();
                                     task.setTitle(title);
                                     tasks.get(getSelectedPosition()).setTitle(task.getTitle());
                                     task.setOperation(Operation.EDIT);
@@ -347,12 +347,12 @@ public class TaskAdapter extends RecyclerView.Adapter {
                                     eventBus.post(task);
                                 }
                             })
-                            .b();
+                            .build();
 
                     final View positive = d.getActionButton(DialogAction.POSITIVE);
                     positive.setEnabled(task.getTitle().length() > 0);
 
-                    d.g().addTextChangedListener(new TextWatcher() {
+                    d.getInputEditText().addTextChangedListener(new TextWatcher() {
                         @Override
                         public void afterTextChanged(Editable s) {
                             positive.setEnabled(s.toString().trim().length() > 0);
