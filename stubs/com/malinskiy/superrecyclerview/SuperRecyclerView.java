@@ -24,14 +24,12 @@ public class SuperRecyclerView extends FrameLayout {
         recyclerView.setAdapter(adapter);
     }
 
-    /** Adds the item decoration. */
-    public void a(RecyclerView.h decoration) {
-        recyclerView.a(decoration);
+    public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
+        recyclerView.addItemDecoration(decoration);
     }
 
-    /** Adds the item touch listener. */
-    public void a(RecyclerView.l touchListener) {
-        recyclerView.a(touchListener);
+    public void addOnItemTouchListener(RecyclerView.OnItemTouchListener touchListener) {
+        recyclerView.addOnItemTouchListener(touchListener);
     }
 
     public void setOnScrollListener(RecyclerView.OnScrollListener scrollListener) {

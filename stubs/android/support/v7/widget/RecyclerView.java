@@ -17,8 +17,8 @@ public class RecyclerView extends ScrollView {
     private final LinearLayout items;
     private final List<ViewHolder> holders = new ArrayList<>();
     private Adapter adapter;
-    private h decoration;
-    private l touchListener;
+    private ItemDecoration decoration;
+    private OnItemTouchListener touchListener;
     private boolean touchListenerActive;
     private OnScrollListener scrollListener;
 
@@ -39,13 +39,11 @@ public class RecyclerView extends ScrollView {
         rebuild();
     }
 
-    /** Adds the item decoration. */
-    public void a(h decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         this.decoration = decoration;
     }
 
-    /** Adds the item touch listener. */
-    public void a(l touchListener) {
+    public void addOnItemTouchListener(OnItemTouchListener touchListener) {
         this.touchListener = touchListener;
     }
 
@@ -113,19 +111,16 @@ public class RecyclerView extends ScrollView {
             recyclerView.rebuild();
         }
 
-        /** The item at position changed. */
-        public final void c(int position) {
+        public final void notifyItemChanged(int position) {
             onBindViewHolder(recyclerView.holders.get(position), position);
         }
 
-        /** The item at position was removed. */
-        public final void d(int position) {
+        public final void notifyItemRemoved(int position) {
             recyclerView.holders.remove(position);
             recyclerView.items.removeViewAt(position);
         }
 
-        /** The item at fromPosition moved to toPosition. */
-        public final void a(int fromPosition, int toPosition) {
+        public final void notifyItemMoved(int fromPosition, int toPosition) {
             recyclerView.holders.add(toPosition, recyclerView.holders.remove(fromPosition));
             View itemView = recyclerView.items.getChildAt(fromPosition);
             recyclerView.items.removeViewAt(fromPosition);
@@ -141,7 +136,7 @@ public class RecyclerView extends ScrollView {
         }
 
         /** The adapter position: the item's place in the list, or -1 when it is not in it. */
-        public final int e() {
+        public final int getAdapterPosition() {
             ViewGroup list = (ViewGroup) itemView.getParent();
             return list == null ? -1 : list.indexOfChild(itemView);
         }
@@ -150,20 +145,19 @@ public class RecyclerView extends ScrollView {
     public abstract static class LayoutManager {
         private RecyclerView recyclerView;
 
-        /** Scrolls to the item at position. */
-        public void e(int position) {
+        public void scrollToPosition(int position) {
             View item = recyclerView.items.getChildAt(position);
             recyclerView.scrollTo(0, item == null ? 0 : item.getTop());
         }
     }
 
     /** An item decoration, drawn over the items. */
-    public abstract static class h {
+    public abstract static class ItemDecoration {
         public abstract void onDrawOver(Canvas canvas, RecyclerView parent);
     }
 
     /** An item touch listener: it sees each gesture before the items and may take it. */
-    public interface l {
+    public interface OnItemTouchListener {
         boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event);
 
         void onTouchEvent(RecyclerView recyclerView, MotionEvent event);

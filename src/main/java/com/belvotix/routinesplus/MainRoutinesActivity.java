@@ -54,8 +54,8 @@ public class MainRoutinesActivity extends android.support.v7.app.AppCompatActivi
             }
         });
         // The same helper is registered both as an item decoration and as an item touch listener.
-        recyclerView.a((RecyclerView.h) swipeTouchHelper);
-        recyclerView.a((RecyclerView.l) swipeTouchHelper);
+        recyclerView.addItemDecoration(swipeTouchHelper);
+        recyclerView.addOnItemTouchListener(swipeTouchHelper);
         recyclerView.setOnScrollListener(swipeTouchHelper.getScrollListener());
     }
 
@@ -76,7 +76,7 @@ public class MainRoutinesActivity extends android.support.v7.app.AppCompatActivi
                 if (resultCode == RESULT_OK) {
                     // New routines are added at the top, so the list scrolls there to show the new
                     // item.
-                    layoutManager.e(0);  //move scroll to top on new routine being added
+                    layoutManager.scrollToPosition(0);  //move scroll to top on new routine being added
                     Routine newRoutine = data.getParcelableExtra("newRoutine");
                     adapter.addRoutine(newRoutine);
                     SnackbarManager.show(Snackbar.with(this).duration(Snackbar.SnackbarDuration.LENGTH_SHORT).text(R.string.toast_routine_created)

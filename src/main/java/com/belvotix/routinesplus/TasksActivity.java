@@ -82,8 +82,8 @@ public class TasksActivity extends android.support.v7.app.AppCompatActivity {
                 adapter.persistOrder();
             }
         });
-        recyclerView.a((RecyclerView.h) swipeTouchHelper);
-        recyclerView.a((RecyclerView.l) swipeTouchHelper);
+        recyclerView.addItemDecoration(swipeTouchHelper);
+        recyclerView.addOnItemTouchListener(swipeTouchHelper);
         recyclerView.setOnScrollListener(swipeTouchHelper.getScrollListener());
     }
 

@@ -107,7 +107,7 @@ public class RoutineAdapter extends RecyclerView.Adapter {
         routineDao.delete(routine);
 
         routines.remove(position);
-        d(position);
+        notifyItemRemoved(position);
         persistOrder();
     }
 
@@ -115,7 +115,7 @@ public class RoutineAdapter extends RecyclerView.Adapter {
         Routine routine = routines.remove(fromPosition);
         routine.setOrderInList(toPosition);
         routines.add(toPosition, routine);
-        a(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     public void updateRoutine(Routine routine, int position) {
@@ -126,7 +126,7 @@ public class RoutineAdapter extends RecyclerView.Adapter {
         routines.get(position).setTitle(routine.getTitle());
         routines.get(position).setIcon(routine.getIcon());
 
-        c(position);
+        notifyItemChanged(position);
         persistOrder();
     }
 
@@ -159,7 +159,7 @@ public class RoutineAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             Intent i = new Intent(v.getContext(), TasksActivity.class);
 
-            selectedPosition = e();
+            selectedPosition = getAdapterPosition();
             i.putExtra("currentRoutineId", routines.get(selectedPosition).getId().longValue());
             v.getContext().startActivity(i);
 
@@ -171,7 +171,7 @@ public class RoutineAdapter extends RecyclerView.Adapter {
         // Long click event to show actionMode
         @Override
         public boolean onLongClick(View v) {
-            selectedPosition = e();
+            selectedPosition = getAdapterPosition();
 
             if (actionMode != null) {
                 return false;

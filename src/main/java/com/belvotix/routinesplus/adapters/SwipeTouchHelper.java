@@ -13,7 +13,7 @@ import android.view.ViewGroup;
  * decoration, which draws the lifted item under the finger, and its item touch listener, which
  * sees each touch before the items: a touch outside a drag handle is left to the item.
  */
-public class SwipeTouchHelper extends RecyclerView.h implements RecyclerView.l {
+public class SwipeTouchHelper extends RecyclerView.ItemDecoration implements RecyclerView.OnItemTouchListener {
     private int dragHandleId;
     private final Paint highlight = new Paint();
     private float swipeThreshold;

@@ -206,7 +206,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
                 markCompleted(task);
             }
 
-            c(position);
+            notifyItemChanged(position);
 
             notifyIfAllCompleted();
 
@@ -216,7 +216,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
     public void removeTask(Task task) {
         taskDao.delete(task);
         this.tasks.remove(getSelectedPosition());
-        d(getSelectedPosition());
+        notifyItemRemoved(getSelectedPosition());
         persistOrder();
     }
 
@@ -235,12 +235,12 @@ public class TaskAdapter extends RecyclerView.Adapter {
         Task task = this.tasks.remove(fromPosition);
         task.setOrderInList(toPosition);
         this.tasks.add(toPosition, task);
-        a(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     public void updateTask(Task task) {
         this.taskDao.update(task);
-        c(getSelectedPosition());
+        notifyItemChanged(getSelectedPosition());
         persistOrder();
     }
 
@@ -275,7 +275,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         // Long click event to show actionMode
         @Override
         public boolean onLongClick(View v) {
-            TaskAdapter.selectedPosition = e();
+            TaskAdapter.selectedPosition = getAdapterPosition();
 
             if (actionMode != null) {
                 return false;
