@@ -1,5 +1,5 @@
-// Stand-in for TextDrawable (called as com.a.a.a): a round drawable with a letter in the middle.
-package com.a.a;
+// Stand-in for TextDrawable: a round drawable with a letter in the middle.
+package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -8,11 +8,11 @@ import android.graphics.Rect;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 
-public class a extends ShapeDrawable {
+public class TextDrawable extends ShapeDrawable {
     private final String text;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private a(String text, int color) {
+    private TextDrawable(String text, int color) {
         super(new OvalShape());
         this.text = text;
         getPaint().setColor(color);
@@ -22,7 +22,7 @@ public class a extends ShapeDrawable {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public static Builder a() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -37,8 +37,8 @@ public class a extends ShapeDrawable {
 
     public static class Builder {
         /** A round drawable with text on color. */
-        public a a(String text, int color) {
-            return new a(text, color);
+        public TextDrawable buildRound(String text, int color) {
+            return new TextDrawable(text, color);
         }
     }
 }

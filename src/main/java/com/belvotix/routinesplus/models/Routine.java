@@ -73,8 +73,8 @@ public class Routine implements Parcelable {
     /**
      * Uses the first character of the title, so an empty or null title throws.
      */
-    public com.a.a.a createLetterIcon(int color) {
-        return com.a.a.a.a().a(String.valueOf(getTitle().charAt(0)), color);
+    public com.amulyakhare.textdrawable.TextDrawable createLetterIcon(int color) {
+        return com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(String.valueOf(getTitle().charAt(0)), color);
     }
 
     public int getOrderInList() {
