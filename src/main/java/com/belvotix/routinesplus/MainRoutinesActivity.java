@@ -90,7 +90,7 @@ public class MainRoutinesActivity extends android.support.v7.app.AppCompatActivi
                     int position = data.getIntExtra("editedRoutinePosition", 0);
                     // The position set here is the one passed in and returned by CreateRoutine,
                     // because the parcel does not keep it.
-                    updatedRoutine.setStatus(position);  //re-apply adapter position
+                    updatedRoutine.setPosition(position);  //re-apply adapter position
                     adapter.updateRoutine(updatedRoutine, position);
                     SnackbarManager.show(Snackbar.with(this).text(R.string.toast_routine_updated)
                             .eventListener(new ViewSlideCallback(fabWrapper)));  //notify the user
@@ -160,8 +160,7 @@ public class MainRoutinesActivity extends android.support.v7.app.AppCompatActivi
             case EDIT:
                 Intent editIntent = new Intent(this, CreateRoutine.class);
                 editIntent.putExtra("editRoutine", eventData);  //pass the current routine
-                // The adapter position is carried in the routine's status field.
-                editIntent.putExtra("editedRoutinePosition", eventData.getStatus());  //pass adapter position
+                editIntent.putExtra("editedRoutinePosition", eventData.getPosition());  //pass adapter position
                 startActivityForResult(editIntent, 44);
                 break;
             case DELETE:
@@ -174,7 +173,7 @@ public class MainRoutinesActivity extends android.support.v7.app.AppCompatActivi
                             @Override
                             public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                 //get the tasks after the routine is removed from db
-                                adapter.removeRoutine(eventData, eventData.getStatus());
+                                adapter.removeRoutine(eventData, eventData.getPosition());
                                 //show feedback toast
                                 String routineTitle = eventData.getTitle();
                                 int totalTasks = eventData.getTasks().size();

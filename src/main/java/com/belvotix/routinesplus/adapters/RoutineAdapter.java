@@ -205,7 +205,7 @@ public class RoutineAdapter extends RecyclerView.Adapter {
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             Routine routine = routines.get(selectedPosition);
-            routine.setStatus(selectedPosition);
+            routine.setPosition(selectedPosition);
 
             switch (item.getItemId()) {
                 case R.id.edit_item:

@@ -15,11 +15,11 @@ public class Routine implements Parcelable {
     private int icon;
     private int orderInList;
     /**
-     * operation and status are not columns and are not parcelled, so they are lost on reload and
+     * operation and position are not columns and are not parcelled, so they are lost on reload and
      * on parcelling.
      */
     private Operation operation;
-    private int status;
+    private int position;
 
     /**
      * Used to resolve relations
@@ -81,12 +81,12 @@ public class Routine implements Parcelable {
         return orderInList;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
-    public int getStatus() {
-        return status;
+    public int getPosition() {
+        return position;
     }
 
     public void setOperation(Operation operation) {
