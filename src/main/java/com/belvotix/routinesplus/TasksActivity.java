@@ -23,7 +23,7 @@ import com.belvotix.routinesplus.models.Routine;
 import com.belvotix.routinesplus.models.RoutineDao;
 import com.belvotix.routinesplus.models.Task;
 import com.belvotix.routinesplus.support.Flag;
-import com.belvotix.routinesplus.support.Placeholder;
+import com.belvotix.routinesplus.support.AllTasksCompleted;
 import com.nispok.snackbar.Snackbar;
 import com.squareup.otto.Subscribe;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -58,7 +58,7 @@ public class TasksActivity extends android.support.v7.app.AppCompatActivity {
         swipeTouchHelper.setSwipeThreshold(0.7f);
         // Using the routine's palette color lightened 60% toward white keeps the highlight in the
         // routine theme.
-        swipeTouchHelper.setHighlightColor(ColorUtils.tint(ColorUtils.paletteColor(adapter.getRoutineId()), 0.6f));
+        swipeTouchHelper.setHighlightColor(ColorUtils.tint(ColorUtils.paletteColor(adapter.getRoutineIcon()), 0.6f));
         swipeTouchHelper.setMoveThreshold(0.3f);
         swipeTouchHelper.setScrollSpeed(0.1f);
 
@@ -102,7 +102,7 @@ public class TasksActivity extends android.support.v7.app.AppCompatActivity {
      * @param notifyUser the completion event
      */
     @Subscribe
-    public void allTasksCompleted(Placeholder notifyUser) {
+    public void allTasksCompleted(AllTasksCompleted notifyUser) {
         com.nispok.snackbar.SnackbarManager.show(Snackbar.with(this)
                 .duration(Snackbar.SnackbarDuration.LENGTH_SHORT)
                 .text(R.string.all_tasks_completed)
@@ -112,12 +112,12 @@ public class TasksActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * Receive boolean value from the taskAdapter when task status changes
      *
-     * @param showReset to enable or disable the reset button for user
+     * @param hideReset to enable or disable the reset button for user
      */
     @Subscribe
-    public void getTasksManager(Flag showReset) {
+    public void resetVisibilityChanged(Flag hideReset) {
         // The flag's value becomes resetHidden directly, so true hides the reset item.
-        resetHidden = showReset.getValue();
+        resetHidden = hideReset.getValue();
         invalidateOptionsMenu();
     }
 
@@ -162,7 +162,7 @@ public class TasksActivity extends android.support.v7.app.AppCompatActivity {
         setupSwipeGestures();
         fabWrapper = findViewById(R.id.tasks_fab_wrapper);
         //apply default routine circle colors
-        int iconColor = ColorUtils.paletteColor(adapter.getRoutineId());
+        int iconColor = ColorUtils.paletteColor(adapter.getRoutineIcon());
         // The pressed and status bar color is the icon color at 80% brightness.
         int darkColor = ColorUtils.shade(iconColor, 0.8f);
         com.getbase.floatingactionbutton.FloatingActionButton newTaskFab = (com.getbase.floatingactionbutton.FloatingActionButton) findViewById(R.id.new_task_button);

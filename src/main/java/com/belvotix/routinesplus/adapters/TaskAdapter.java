@@ -27,7 +27,7 @@ import com.belvotix.routinesplus.models.Routine;
 import com.belvotix.routinesplus.models.Task;
 import com.belvotix.routinesplus.models.TaskDao;
 import com.belvotix.routinesplus.support.Flag;
-import com.belvotix.routinesplus.support.Placeholder;
+import com.belvotix.routinesplus.support.AllTasksCompleted;
 import com.nispok.snackbar.Snackbar;
 import com.nispok.snackbar.SnackbarManager;
 
@@ -77,7 +77,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
             }
         }
         if ((temp.size() == tasks.size())) {
-            eventBus.post(new Placeholder());
+            eventBus.post(new AllTasksCompleted());
         }
     }
 
@@ -108,7 +108,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         final Snackbar notification = Snackbar
                 .with(this.context)
                 .text(R.string.toast_tasks_reset)
-                .color(ColorUtils.paletteColor(getRoutineId()))
+                .color(ColorUtils.paletteColor(getRoutineIcon()))
                 .actionLabel(R.string.undo_reset)
                 .eventListener(new ViewSlideCallback(fabWrapper))
                 .actionListener(
@@ -257,7 +257,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
 
     }
 
-    public int getRoutineId() {
+    public int getRoutineIcon() {
         return this.routine.getIcon();
     }
 
