@@ -68,7 +68,7 @@ public class RoutineAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(routineTitle);
 
         // Get current routine
-        Routine routine = (Routine) this.routineDao.queryBuilder()
+        Routine routine = this.routineDao.queryBuilder()
                                                    .where(RoutineDao.Properties.idProperty
                                                            .eq(routines.get(position).getId()))
                                                    .unique();

@@ -62,12 +62,12 @@ public class RoutineDao extends AbstractDao<Routine, Long> {
 
     @Override
     public Long getKey(Routine entity) {
-        return keyOf((Routine) entity);
+        return keyOf(entity);
     }
 
     @Override
     protected Long updateKeyAfterInsert(Routine entity, long newId) {
-        return assignKey((Routine) entity, newId);
+        return assignKey(entity, newId);
     }
 
     /**
@@ -97,7 +97,7 @@ public class RoutineDao extends AbstractDao<Routine, Long> {
      * load its tasks.
      */
     protected final void attachRoutine(Routine entity) {
-        super.attachEntity((entity));
+        super.attachEntity(entity);
         entity.attachSession(session);
     }
 
@@ -154,17 +154,17 @@ public class RoutineDao extends AbstractDao<Routine, Long> {
 
     @Override
     protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Routine entity) {
-        bindRoutineValues(stmt, (Routine) entity);
+        bindRoutineValues(stmt, entity);
     }
 
     @Override
     protected void bindValues(SQLiteStatement stmt, Routine entity) {
-        bindRoutineValues(stmt, (Routine) entity);
+        bindRoutineValues(stmt, entity);
     }
 
     @Override
     protected void attachEntity(Routine entity) {
-        attachRoutine((Routine) entity);
+        attachRoutine(entity);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class Task {
             }
             RoutineDao targetDao = daoSession.getRoutineDao();
             // Looks up by key; the result can be null when no routine has that id.
-            Routine routineNew = (Routine) targetDao.load(__key);
+            Routine routineNew = targetDao.load(__key);
             synchronized (this) {
                 routine = routineNew;
                 resolvedRoutineId = __key;

@@ -65,12 +65,12 @@ public class TaskDao extends AbstractDao<Task, Long> {
 
     @Override
     public Long getKey(Task entity) {
-        return keyOf((Task) entity);
+        return keyOf(entity);
     }
 
     @Override
     protected Long updateKeyAfterInsert(Task entity, long newId) {
-        return assignKey((Task) entity, newId);
+        return assignKey(entity, newId);
     }
 
     /**
@@ -116,7 +116,7 @@ public class TaskDao extends AbstractDao<Task, Long> {
     }
 
     protected final void attachTask(Task entity) {
-        super.attachEntity((entity));
+        super.attachEntity(entity);
         entity.attachSession(session);
     }
 
@@ -173,17 +173,17 @@ public class TaskDao extends AbstractDao<Task, Long> {
 
     @Override
     protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Task entity) {
-        bindTaskValues(stmt, (Task) entity);
+        bindTaskValues(stmt, entity);
     }
 
     @Override
     protected void bindValues(SQLiteStatement stmt, Task entity) {
-        bindTaskValues(stmt, (Task) entity);
+        bindTaskValues(stmt, entity);
     }
 
     @Override
     protected void attachEntity(Task entity) {
-        attachTask((Task) entity);
+        attachTask(entity);
     }
 
     @Override
