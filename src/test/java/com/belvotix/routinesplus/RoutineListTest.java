@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 1 to 6: the routine list and the screens it opens.
+ * The routine list and the screens it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoutineListTest extends TestSupport {

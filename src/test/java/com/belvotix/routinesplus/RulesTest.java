@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 
 /**
- * The rules that the jobs rest on.
+ * The rules that the screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends TestSupport {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Jobs 7 to 14: a routine's tasks.
+ * A routine's tasks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TasksTest.ShadowNavigateUp.class)
