@@ -37,7 +37,7 @@ public class TasksActivity extends android.support.v7.app.AppCompatActivity {
     private com.squareup.otto.Bus bus;
     private View fabWrapper;
     /**
-     * This is static, so the reset menu state carries over to the next routine opened.
+     * Static, but each tasks screen sets it from its own routine's tasks as it opens.
      */
     private static boolean resetHidden = true;  //to determine if reset menu item should be shown
 
